@@ -33,8 +33,8 @@ public class FuseUtils
 
 	public void LaunchUrl(String url)
 	{
-		// The intent is built but not started
 		Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		mContext.startActivity(browser);
 	}
 	
 	/**

@@ -45,6 +45,11 @@ public class FuseWebView extends BroadcastReceiver {
 	private boolean mIsInitialized = false;
 
 	/**
+	  * Flag which is set while this instance is registered for its intents
+	  */
+	private boolean mIsRegistered = false;
+
+	/**
 	  * The activity's view group: Used to add/remove the web view
 	  */
 	private ViewGroup mViewGroup = null;
@@ -78,9 +83,13 @@ public class FuseWebView extends BroadcastReceiver {
 	{
 		//Register for Fuse Web View intents
 		FuseWebView receiver = this;
-		// Registered before sending so this instance receives its own open intent; it stays
+		// Registered once before sending so this instance receives its own open intent; it stays
 		// registered until a close intent reaches it.
-		mContext.registerReceiver(receiver, new IntentFilter (INTENT_FILTER));
+		if (!mIsRegistered)
+		{
+			mIsRegistered = true;
+			mContext.registerReceiver(receiver, new IntentFilter (INTENT_FILTER));
+		}
 		
 		Intent intent = createIntent();
 		intent.putExtra("action", "open");
@@ -151,6 +160,7 @@ public class FuseWebView extends BroadcastReceiver {
 			{
 				detachWebView();
 				mContext.unregisterReceiver(this);
+				mIsRegistered = false;
 			}
 		}
 	}
