@@ -143,7 +143,7 @@ public class FuseTest
 	@Config(qualifiers = "de")
 	public void deviceFactsAreThePhones()
 	{
-		shadowOf(fuse.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+		shadowOf(fuse.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tman = fuse.getSystemService(TelephonyManager.class);
 		shadowOf(tman).setDeviceId("356938035643809");
 		shadowOf(tman).setLine1Number("+4912345");
