@@ -9,8 +9,7 @@ import android.widget.AbsoluteLayout;
 import com.lorvibex.fuse.ads.AdBanner;
 
 /**
- * CUSTOM_INTENT is the same action string that Fuse registers its InAppBilling receiver for, so
- * the two must change together.
+ * CUSTOM_INTENT is the action that Fuse registers its InAppBilling receiver for.
  */
 public class AdsHelpers
 {

@@ -32,8 +32,7 @@ public class Fuse extends Activity {
 
         //In-App Billing
         m_InAppBilling = new InAppBilling(this);
-		// This action string matches AdsHelpers.CUSTOM_INTENT; change both together.
-		this.registerReceiver(m_InAppBilling, new IntentFilter("com.lorvibex.fuse.custom.intent.action.TEST"));
+		this.registerReceiver(m_InAppBilling, new IntentFilter(AdsHelpers.CUSTOM_INTENT));
     }   
     
 	@Override
