@@ -33,8 +33,7 @@ public class FuseUtils
 
 	public void LaunchUrl(String url)
 	{
-		Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		mContext.startActivity(browser);
+		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 	
 	/**

@@ -82,13 +82,12 @@ public class FuseWebView extends BroadcastReceiver {
 	public int open(String url, int x, int y, int width, int height)
 	{
 		//Register for Fuse Web View intents
-		FuseWebView receiver = this;
 		// Registered once before sending so this instance receives its own open intent; it stays
 		// registered until a close intent reaches it.
 		if (!mIsRegistered)
 		{
 			mIsRegistered = true;
-			mContext.registerReceiver(receiver, new IntentFilter (INTENT_FILTER));
+			mContext.registerReceiver(this, new IntentFilter (INTENT_FILTER));
 		}
 		
 		Intent intent = createIntent();
@@ -201,8 +200,7 @@ public class FuseWebView extends BroadcastReceiver {
     	else
     	{
     		// No view group: add the web view directly to the activity's content
-    		Activity act = (Activity)mContext;
-    		act.addContentView(mWebView, new AbsoluteLayout.LayoutParams(
+    		((Activity)mContext).addContentView(mWebView, new AbsoluteLayout.LayoutParams(
     				width, height, x, y));	
     	}
     }
@@ -221,8 +219,7 @@ public class FuseWebView extends BroadcastReceiver {
     	{
     		// addContentView places the view in the activity's content frame, hence the
     		// FrameLayout cast.
-    		FrameLayout  layout = (FrameLayout)mWebView.getParent(); 
-    		layout.removeView(mWebView); 
+    		((FrameLayout)mWebView.getParent()).removeView(mWebView);
     	}
     }
 }
